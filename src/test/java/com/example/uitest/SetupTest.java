@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +52,14 @@ public class SetupTest {
 
 	static void type(Activity screen, int view, String text) {
 		((TextView) screen.findViewById(view)).setText(text);
+	}
+
+	/** ph1 to ph5 and the name as stored, a missing key as null. */
+	static List<String> stored(SharedPreferences prefs) {
+		List<String> values = new ArrayList<>();
+		for (String key : new String[] {"ph1", "ph2", "ph3", "ph4", "ph5", "name"})
+			values.add(prefs.getString(key, null));
+		return values;
 	}
 
 	@Test
@@ -106,8 +118,7 @@ public class SetupTest {
 		type(save, R.id.editText2, "5550001");
 		type(save, R.id.editText4, "5550003");
 		assertEquals(last.class.getName(), click(save, R.id.button1).getComponent().getClassName());
-		assertEquals("5550001 5550003", mypass.getString("ph1", null) + mypass.getString("ph2", null) + " "
-				+ mypass.getString("ph3", null) + mypass.getString("ph4", null) + mypass.getString("ph5", null));
+		assertEquals(Arrays.asList("5550001", "", "5550003", "", "", null), stored(mypass));
 		Intent service = shadowOf(save).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals("App", service.getStringExtra("from"));
@@ -119,9 +130,7 @@ public class SetupTest {
 		launch();
 		Robolectric.buildService(UpdateService.class).create();
 		click(Robolectric.buildActivity(last.class).setup().get(), R.id.button1);
-		SharedPreferences myphone = app.getSharedPreferences("myphone", Context.MODE_PRIVATE);
-		assertEquals("5550001 5550005 Asha", myphone.getString("ph1", null) + myphone.getString("ph2", null) + myphone.getString("ph3", null)
-				+ myphone.getString("ph4", null) + " " + myphone.getString("ph5", null) + " " + myphone.getString("name", null));
+		assertEquals(Arrays.asList("5550001", "", "", "", "5550005", "Asha"), stored(app.getSharedPreferences("myphone", Context.MODE_PRIVATE)));
 		assertEquals("Application Will run in background", ShadowToast.getTextOfLatestToast());
 	}
 
