@@ -66,8 +66,8 @@ public class Pass_vrfy extends Activity {
 					MainActivity.mySharedPrefs.edit().putString("name",name_update.getText().toString()).commit();
 					Intent myIntent = new Intent(v.getContext(), Save_me.class);
 					startActivity(myIntent);
+					finish();
 				}
-			finish();
 			}
 
 		}));

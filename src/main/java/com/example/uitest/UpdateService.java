@@ -123,6 +123,10 @@ public class UpdateService extends Service implements LocationListener{
     public void onDestroy() {
      
       unregisterReceiver(mReceiver);
+      mLocationManager.removeUpdates(this);
+      countDownTimer.cancel();
+      mintimer.cancel();
+      start_timer.cancel();
       super.onDestroy();
     }
 	@Override

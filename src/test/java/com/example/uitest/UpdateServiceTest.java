@@ -166,4 +166,14 @@ public class UpdateServiceTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
+	@Test
+	public void destroyStopsAlarm() {
+		alarm(12.5, 77.25);
+		service.destroy();
+		location.simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		pass(140000);
+		assertEquals(12.5, service.get().mLocation.getLatitude(), 0);
+		assertEquals(Arrays.asList(), Texts.sent);
+	}
+
 }
