@@ -100,7 +100,6 @@ public class SetupTest {
 		assertNull(click(pass, R.id.button1));
 		assertEquals("Name cant be left blank", ShadowToast.getTextOfLatestToast());
 		assertEquals("Asha", mypass.getString("name", ""));
-		pass = open(toPass);
 		type(pass, R.id.editText1, "Ravi");
 		assertEquals(Save_me.class.getName(), click(pass, R.id.button1).getComponent().getClassName());
 		assertEquals("Ravi", mypass.getString("name", ""));
