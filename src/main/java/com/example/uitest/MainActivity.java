@@ -29,8 +29,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		start=(Button)findViewById(R.id.button1);
-		help=(Button) findViewById(R.id.button2);
+		start=findViewById(R.id.button1);
+		help=findViewById(R.id.button2);
 		mySharedPrefs = getSharedPreferences("mypass", Context.MODE_PRIVATE);
 		
 		start.setOnClickListener((new OnClickListener() 

@@ -30,10 +30,10 @@ public class Pass_vrfy extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pass_vrfy);
 	
-		name = (TextView)findViewById(R.id.textView1);
-		name_update=(EditText)findViewById(R.id.editText1);
-		start=(Button)findViewById(R.id.button1);
-		help=(Button)findViewById(R.id.button2);
+		name = findViewById(R.id.textView1);
+		name_update=findViewById(R.id.editText1);
+		start=findViewById(R.id.button1);
+		help=findViewById(R.id.button2);
 		Intent myin=getIntent();
 		String main_sec=myin.getStringExtra("from");
 		// Prefills the field with the saved name, or with an empty string if none is stored.

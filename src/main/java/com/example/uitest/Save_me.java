@@ -33,11 +33,11 @@ public class Save_me extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_me);
 
-		ph1=(EditText)findViewById(R.id.editText2);
-		ph2=(EditText)findViewById(R.id.editText3);
-		ph3=(EditText)findViewById(R.id.editText4);
-		ph4=(EditText)findViewById(R.id.editText5);
-		ph5=(EditText)findViewById(R.id.editText6);
+		ph1=findViewById(R.id.editText2);
+		ph2=findViewById(R.id.editText3);
+		ph3=findViewById(R.id.editText4);
+		ph4=findViewById(R.id.editText5);
+		ph5=findViewById(R.id.editText6);
 		// A number that was never saved shows as an empty field.
 		ph1.setText(MainActivity.mySharedPrefs.getString("ph1",""));
 		ph2.setText(MainActivity.mySharedPrefs.getString("ph2",""));
@@ -45,8 +45,8 @@ public class Save_me extends Activity {
 		ph4.setText(MainActivity.mySharedPrefs.getString("ph4",""));
 		ph5.setText(MainActivity.mySharedPrefs.getString("ph5",""));
 		TelephonyManager tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		start=(Button)findViewById(R.id.button1);
-		help=(Button) findViewById(R.id.button2);
+		start=findViewById(R.id.button1);
+		help=findViewById(R.id.button2);
 		help.setOnClickListener((new OnClickListener() 
 		{
 

@@ -25,8 +25,8 @@ public class Second extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second);
 
-		name=(EditText)findViewById(R.id.editText1);
-		start=(Button)findViewById(R.id.button1);
+		name=findViewById(R.id.editText1);
+		start=findViewById(R.id.button1);
 		start.setOnClickListener((new OnClickListener() 
 		{
 

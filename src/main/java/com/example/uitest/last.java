@@ -23,8 +23,8 @@ public class last extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_last);
 		
-		close=(Button)findViewById(R.id.button1);
-		help=(Button)findViewById(R.id.button2);
+		close=findViewById(R.id.button1);
+		help=findViewById(R.id.button2);
 		help.setOnClickListener((new OnClickListener() 
 		{
 
