@@ -34,8 +34,6 @@ public class Pass_vrfy extends Activity {
 		name_update=findViewById(R.id.editText1);
 		start=findViewById(R.id.button1);
 		help=findViewById(R.id.button2);
-		Intent myin=getIntent();
-		String main_sec=myin.getStringExtra("from");
 		// Prefills the field with the saved name, or with an empty string if none is stored.
 		name_update.setText(MainActivity.mySharedPrefs.getString("name",""));
 		help.setOnClickListener((new OnClickListener() 

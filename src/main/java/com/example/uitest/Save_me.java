@@ -1,10 +1,8 @@
 package com.example.uitest;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,7 +42,6 @@ public class Save_me extends Activity {
 		ph3.setText(MainActivity.mySharedPrefs.getString("ph3",""));
 		ph4.setText(MainActivity.mySharedPrefs.getString("ph4",""));
 		ph5.setText(MainActivity.mySharedPrefs.getString("ph5",""));
-		TelephonyManager tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		start=findViewById(R.id.button1);
 		help=findViewById(R.id.button2);
 		help.setOnClickListener((new OnClickListener() 
