@@ -130,8 +130,8 @@ public class UpdateService extends Service implements LocationListener{
       super.onDestroy();
     }
 	@Override
-	public void onLocationChanged(Location arg0) {
-		mLocation=arg0;
+	public void onLocationChanged(Location location) {
+		mLocation=location;
 	}
 
 	@Override
