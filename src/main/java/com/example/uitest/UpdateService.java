@@ -51,7 +51,7 @@ public class UpdateService extends Service implements LocationListener{
      */
     public static SharedPreferences mySharedPrefs;
     private CountDownTimer countDownTimer;
-    boolean timer_runing = false;
+    boolean timer_running = false;
 
     @Override
     public void onCreate() {
@@ -192,14 +192,14 @@ public class UpdateService extends Service implements LocationListener{
 	    	   			 mgr1.notify(NOTIFY_ME_ID1, note);
 	    	   		}
 	counter++;
-	if(timer_runing){
+	if(timer_running){
 	    countDownTimer.cancel();
 		}
 	// The countdown restarts on every counted start, so four counts need three gaps each under 1
 	// s. For example, gaps of 0.4, 0.7 and 0.9 s reach four, but a 1.2 s gap lets onFinish reset
 	// the count.
 	countDownTimer.start();
-	timer_runing = true;
+	timer_running = true;
 	       
 	       // Only the value 4 triggers. More quick starts push counter past 4 without arming
 	       // start_timer again.
